@@ -1,0 +1,14 @@
+package com.brasavex.vivoipl2018cricketmatchhighlightss;
+
+/**
+ * Automatic field, do not modify.
+ */
+
+public final class Manifest {
+  public static final class permission {
+    /**
+     * Permission name built from the application id plus ".permission.C2D_MESSAGE".
+     */
+    public static final String C2D_MESSAGE = "com.vivoipl2018cricketmatchhighlightss.permission.C2D_MESSAGE";
+  }
+}
