@@ -243,7 +243,7 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
      */
     private void initCardAdapter(final PlaylistVideos playlistVideos) {
         mPlaylistCardAdapterIPLM = new PlaylistCardAdapterIPLM(playlistVideos,
-                new YoutubePlayerWithListIPLM.LastItemReachedListener() {
+                new LastItemReachedListener() {
                     @Override
                     public void onLastItem(int itemPosition, String nextPageToken) {
                         // Reaching the last item starts a request; the token is read from
