@@ -51,9 +51,8 @@ public class HomeListRecyclerAdapterIPLM extends RecyclerView.Adapter<HomeListRe
         System.out.println("ID ::::: " + id);
         System.out.println("imgUrl ::::: " + imgUrl);
         System.out.println("title ::::: " + title);
-        // Position 0 stands for both "no match" and "matched the first id", so a first-id match
-        // appends instead of updating.
-        int i, position = 0;
+        // -1 stands for "no id matched", which appends a row.
+        int i, position = -1;
         for (i = 0; i < IdList.length; i++) {
             if (IdList[i].equalsIgnoreCase(id)) {
                 position = i;
@@ -63,7 +62,7 @@ public class HomeListRecyclerAdapterIPLM extends RecyclerView.Adapter<HomeListRe
         System.out.println("position ::::: " + position);
         // The matched index is used as a row index, so the list must already hold at least
         // position + 1 rows or get() throws.
-        if (position != 0) {
+        if (position != -1) {
             HashMap<String, String> itemData = mYoutubePlaylist.get(position);
             itemData.put("title", title);
             itemData.put("imgUrl", imgUrl);

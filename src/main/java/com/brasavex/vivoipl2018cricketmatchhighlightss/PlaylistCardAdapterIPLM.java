@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
  */
 public class PlaylistCardAdapterIPLM extends RecyclerView.Adapter<PlaylistCardAdapterIPLM.ViewHolder> {
 
-    private final PlaylistVideos mPlaylistVideos;
+    final PlaylistVideos mPlaylistVideos;
     private final YouTubeRecyclerViewFragmentIPLM.LastItemReachedListener mListener;
 
     public PlaylistCardAdapterIPLM(PlaylistVideos playlistVideos,

@@ -1,0 +1,90 @@
+package com.brasavex.vivoipl2018cricketmatchhighlightss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import com.google.api.services.youtube.model.Video;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import youtube.YouTubeDataApiStandIn;
+
+/**
+ * The host's part of the README's start command, which the test command does not run: starts the
+ * stubs/ YouTube stand-in, points youtube.root.url at it, opens MainActivityIPLM under Robolectric,
+ * lets the main looper and the background tasks run, and prints what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchMainActivityIPLM {
+
+    static HttpServer standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        standIn = YouTubeDataApiStandIn.start(standIn == null ? 0 : standIn.getAddress().getPort());
+        System.setProperty("youtube.root.url", "http://" + standIn.getAddress().getHostString() + ":"
+                + standIn.getAddress().getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop(0);
+    }
+
+    /** Lets the background tasks started so far finish, then runs what they posted to the main looper. */
+    static void runTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ActivityController<MainActivityIPLM> launch() throws InterruptedException {
+        ActivityController<MainActivityIPLM> controller = Robolectric.buildActivity(MainActivityIPLM.class).setup();
+        runTasks();
+        return controller;
+    }
+
+    static HomeListRecyclerAdapterIPLM homeList(Activity activity) {
+        return (HomeListRecyclerAdapterIPLM) ((RecyclerView) activity.findViewById(R.id.home_recycler_view)).getAdapter();
+    }
+
+    static Spinner spinner(Activity activity) {
+        return (Spinner) activity.findViewById(R.id.youtube_playlist_spinner16);
+    }
+
+    static PlaylistCardAdapterIPLM cards(Activity activity) {
+        return (PlaylistCardAdapterIPLM) ((RecyclerView) activity.findViewById(R.id.youtube_recycler_view16)).getAdapter();
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivityIPLM activity = launch().get();
+        for (HashMap<String, String> row : homeList(activity).mYoutubePlaylist) {
+            System.out.println("Home row: " + row.get("title"));
+        }
+        for (int i = 0; i < spinner(activity).getCount(); i++) {
+            System.out.println("Spinner entry: " + spinner(activity).getItemAtPosition(i));
+        }
+        for (Video video : cards(activity).mPlaylistVideos) {
+            System.out.println("Video card: " + video.getSnippet().getTitle());
+        }
+    }
+}
