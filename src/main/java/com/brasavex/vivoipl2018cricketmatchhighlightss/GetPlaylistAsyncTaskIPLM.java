@@ -12,7 +12,6 @@ import com.google.api.services.youtube.model.Video;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -40,29 +39,20 @@ public class GetPlaylistAsyncTaskIPLM extends AsyncTask<String, Void, Pair<Strin
                     .setKey(ApiKeyIPLM.YOUTUBE_API_KEY)
                     .execute();
 
-            List<String> videoIds = new ArrayList<>();
+            final List<String> videoIds = new ArrayList<>();
             for (PlaylistItem item : page.getItems()) {
                 videoIds.add(item.getContentDetails().getVideoId());
             }
 
-            HashMap<String, Video> videosById = new HashMap<>();
-            for (Video video : mYouTubeDataApi.videos()
+            List<Video> videos = mYouTubeDataApi.videos()
                     .list(Collections.singletonList("snippet"))
                     .setId(Collections.singletonList(TextUtils.join(",", videoIds)))
                     .setKey(ApiKeyIPLM.YOUTUBE_API_KEY)
                     .execute()
-                    .getItems()) {
-                videosById.put(video.getId(), video);
-            }
-
-            // videos.list need not answer in the order asked, so put the videos back in
-            // playlist order.
-            List<Video> videos = new ArrayList<>();
-            for (String videoId : videoIds) {
-                if (videosById.containsKey(videoId)) {
-                    videos.add(videosById.get(videoId));
-                }
-            }
+                    .getItems();
+            // videos.list need not answer in the order asked, so put them in playlist order.
+            Collections.sort(videos, (first, second) ->
+                    videoIds.indexOf(first.getId()) - videoIds.indexOf(second.getId()));
             return new Pair<>(page.getNextPageToken(), videos);
         } catch (IOException e) {
             e.printStackTrace();

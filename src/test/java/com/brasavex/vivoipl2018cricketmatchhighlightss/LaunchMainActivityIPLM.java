@@ -29,13 +29,15 @@ import youtube.YouTubeDataApiStandIn;
 /**
  * The host's part of the README's start command, which the test command does not run: starts the
  * stubs/ YouTube stand-in, points youtube.root.url at it, opens MainActivityIPLM under Robolectric,
- * lets the main looper and the background tasks run, and prints what the screen shows.
+ * lets the background tasks and the main looper run, and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainActivityIPLM {
 
     static HttpServer standIn;
+    private static CountDownLatch tasksHeld = new CountDownLatch(0);
 
+    /** Starts the stand-in, on its former port if it ran before. */
     @BeforeClass
     public static void startStandIn() throws IOException {
         standIn = YouTubeDataApiStandIn.start(standIn == null ? 0 : standIn.getAddress().getPort());
@@ -48,16 +50,32 @@ public class LaunchMainActivityIPLM {
         standIn.stop(0);
     }
 
-    /** Lets the background tasks started so far finish, then runs what they posted to the main looper. */
+    /** Builds the activity while its background tasks wait, as they would on a slow network. */
+    static ActivityController<MainActivityIPLM> setUp() {
+        CountDownLatch held = tasksHeld = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return Robolectric.buildActivity(MainActivityIPLM.class).setup();
+    }
+
+    /** Lets the background tasks finish and runs what they post to the main looper, twice for the tasks that starts. */
     static void runTasks() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        tasksHeld.countDown();
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static ActivityController<MainActivityIPLM> launch() throws InterruptedException {
-        ActivityController<MainActivityIPLM> controller = Robolectric.buildActivity(MainActivityIPLM.class).setup();
+        ActivityController<MainActivityIPLM> controller = setUp();
         runTasks();
         return controller;
     }
