@@ -88,8 +88,12 @@ public class LaunchMainActivityIPLM {
         return (Spinner) activity.findViewById(R.id.youtube_playlist_spinner16);
     }
 
+    static RecyclerView videoList(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.youtube_recycler_view16);
+    }
+
     static PlaylistCardAdapterIPLM cards(Activity activity) {
-        return (PlaylistCardAdapterIPLM) ((RecyclerView) activity.findViewById(R.id.youtube_recycler_view16)).getAdapter();
+        return (PlaylistCardAdapterIPLM) videoList(activity).getAdapter();
     }
 
     @Test

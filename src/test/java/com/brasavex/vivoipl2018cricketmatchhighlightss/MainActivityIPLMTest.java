@@ -48,10 +48,6 @@ public class MainActivityIPLMTest {
         return ids;
     }
 
-    private static RecyclerView videoList(MainActivityIPLM activity) {
-        return (RecyclerView) activity.findViewById(R.id.youtube_recycler_view16);
-    }
-
     /** Binds the last card, as scrolling to it does, and lets what that starts run. */
     private static void reachLastCard(MainActivityIPLM activity) throws InterruptedException {
         PlaylistCardAdapterIPLM cards = cards(activity);
