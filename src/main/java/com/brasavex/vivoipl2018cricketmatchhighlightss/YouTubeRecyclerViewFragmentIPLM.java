@@ -140,6 +140,8 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
                 spinnerAdapter.setDropDownViewResource(SPINNER_ITEM_DROPDOWN_LAYOUT_ID);
                 // Set the adapter of the spinner
                 mPlaylistSpinner.setAdapter(spinnerAdapter);
+                // A new adapter selects position 0, so the shown playlist is selected again.
+                mPlaylistSpinner.setSelection(Arrays.asList(mPlaylistIds).indexOf(mPlaylistVideos.playlistId));
             }
         }.execute(mPlaylistIds);
     }
@@ -208,6 +210,11 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
         mPlaylistSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Setting an adapter or restoring the view also reports a selection; only another
+                // playlist replaces the shown videos.
+                if (mPlaylistIds[position].equals(mPlaylistVideos.playlistId)) {
+                    return;
+                }
                 // update playlist id form which we fetch the videos
                 mPlaylistVideos = new PlaylistVideos(mPlaylistIds[position]);
                 reloadUi(mPlaylistVideos, true);
@@ -226,8 +233,7 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
     private void reloadUi(final PlaylistVideos playlistVideos, boolean fetchPlaylist) {
         initCardAdapter(playlistVideos);
         if (fetchPlaylist) {
-            // The callback writes into the captured playlistVideos, but notifies whichever adapter
-            // is current when it returns.
+            // The callback fills the captured playlistVideos only while it is still shown.
             new GetPlaylistAsyncTaskIPLM(mYouTubeDataApi) {
                 @Override
                 public void onPostExecute(Pair<String, List<Video>> result) {
@@ -269,8 +275,8 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
      */
     private void handleGetPlaylistResult(PlaylistVideos playlistVideos,
                                          Pair<String, List<Video>> result) {
-        // A null result leaves both the list and the token unchanged.
-        if (result != null) {
+        // A null result, or one for a playlist no longer shown, leaves the list and token unchanged.
+        if (result != null && playlistVideos == mPlaylistVideos) {
             // Captured before addAll so the range is correct: with 20 existing videos and 10 new
             // ones, positions 20 to 29 are notified.
             int positionStart = playlistVideos.size();

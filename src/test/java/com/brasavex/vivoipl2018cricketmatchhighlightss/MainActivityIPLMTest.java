@@ -109,8 +109,8 @@ public class MainActivityIPLMTest {
     }
 
     @Test
-    public void choosingTheSecondPlaylistListsItsVideos() throws Exception {
-        MainActivityIPLM activity = launch().get();
+    public void choosingTheSecondPlaylistBeforeTheTitlesArriveListsItsVideos() throws Exception {
+        MainActivityIPLM activity = setUp().get();
         spinner(activity).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         runTasks();
@@ -127,11 +127,14 @@ public class MainActivityIPLMTest {
 
     @Test
     public void recreatedActivityShowsTheRetainedFragmentsVideos() throws Exception {
-        ActivityController<MainActivityIPLM> controller = launch();
+        ActivityController<MainActivityIPLM> controller = setUp();
+        List<Video> shown = cards(controller.get()).mPlaylistVideos;
+        runTasks();
         Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         controller.recreate();
         runTasks();
         assertSame(fragment, controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertSame(shown, cards(controller.get()).mPlaylistVideos);
         assertEquals(FIRST_PAGE, videoIds(controller.get()));
     }
 
