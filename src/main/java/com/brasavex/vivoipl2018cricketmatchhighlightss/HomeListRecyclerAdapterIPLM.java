@@ -149,9 +149,9 @@ public class HomeListRecyclerAdapterIPLM extends RecyclerView.Adapter<HomeListRe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mImageLayer = (LinearLayout) itemView.findViewById(R.id.ll_image_layer14);
-            mPlayListTitle = (TextView) itemView.findViewById(R.id.tv_youtube_title14);
-            mPlaylistImage = (ImageView) itemView.findViewById(R.id.img_play_list14);
+            mImageLayer = itemView.findViewById(R.id.ll_image_layer14);
+            mPlayListTitle = itemView.findViewById(R.id.tv_youtube_title14);
+            mPlaylistImage = itemView.findViewById(R.id.img_play_list14);
         }
     }
 }

@@ -24,7 +24,7 @@ public class MainActivityIPLM extends FragmentActivity {
         for (String playlistId : playlistIds) {
             homeListAdapter.addItem(playlistId, "", playlistId);
         }
-        RecyclerView homeList = (RecyclerView) findViewById(R.id.home_recycler_view);
+        RecyclerView homeList = findViewById(R.id.home_recycler_view);
         homeList.setLayoutManager(new LinearLayoutManager(this));
         homeList.setAdapter(homeListAdapter);
 

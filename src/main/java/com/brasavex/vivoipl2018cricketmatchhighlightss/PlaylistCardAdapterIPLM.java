@@ -61,8 +61,8 @@ public class PlaylistCardAdapterIPLM extends RecyclerView.Adapter<PlaylistCardAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mTitleText = (TextView) itemView.findViewById(R.id.video_title15);
-            mThumbnailImage = (ImageView) itemView.findViewById(R.id.video_thumbnail15);
+            mTitleText = itemView.findViewById(R.id.video_title15);
+            mThumbnailImage = itemView.findViewById(R.id.video_thumbnail15);
         }
     }
 }

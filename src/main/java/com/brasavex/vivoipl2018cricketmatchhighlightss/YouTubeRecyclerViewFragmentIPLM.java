@@ -153,7 +153,7 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.youtube_recycler_view_fragment, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.youtube_recycler_view16);
+        mRecyclerView = rootView.findViewById(R.id.youtube_recycler_view16);
 
         // Item changes do not resize the RecyclerView itself, letting it skip full layout passes.
         mRecyclerView.setHasFixedSize(true);
@@ -170,7 +170,7 @@ public class YouTubeRecyclerViewFragmentIPLM extends Fragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // Initialize spinner
-        mPlaylistSpinner = (Spinner) rootView.findViewById(R.id.youtube_playlist_spinner16);
+        mPlaylistSpinner = rootView.findViewById(R.id.youtube_playlist_spinner16);
 
         return rootView;
     }

@@ -85,11 +85,11 @@ public class LaunchMainActivityIPLM {
     }
 
     static Spinner spinner(Activity activity) {
-        return (Spinner) activity.findViewById(R.id.youtube_playlist_spinner16);
+        return activity.findViewById(R.id.youtube_playlist_spinner16);
     }
 
     static RecyclerView videoList(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.youtube_recycler_view16);
+        return activity.findViewById(R.id.youtube_recycler_view16);
     }
 
     static PlaylistCardAdapterIPLM cards(Activity activity) {
