@@ -88,10 +88,10 @@ public class HomeListRecyclerAdapterIPLM extends RecyclerView.Adapter<HomeListRe
 
         // Cycles through six drawables by position: 0 gives color1, 5 gives color6, 6 gives color1
         // again.
-        int rNumber = (position % 6) + 1;
+        int colorNumber = (position % 6) + 1;
         int imgId = 0;
-        if (rNumber != 0) {
-            switch (rNumber) {
+        if (colorNumber != 0) {
+            switch (colorNumber) {
                 case 1:
                     imgId = R.drawable.img_solid_color1;
                     break;
