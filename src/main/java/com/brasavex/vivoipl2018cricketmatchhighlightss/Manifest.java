@@ -1,7 +1,7 @@
 package com.brasavex.vivoipl2018cricketmatchhighlightss;
 
 /**
- * Automatic field, do not modify.
+ * Automatically generated file, do not modify.
  */
 
 public final class Manifest {
